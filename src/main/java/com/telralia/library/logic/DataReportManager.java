@@ -42,9 +42,10 @@ public class DataReportManager {
     Timer mTimer = new Timer();
     /**
      * Set once and never cleared. Only the first checkReportPay schedules a task; later calls just
-     * reset the counter, and checks keep using the first call's orderName.
+     * reset the counter and set mOrderName, so checks report the latest order.
      */
     private boolean mCheckReportThreadRunning = false;
+    private String mOrderName;
 
     public static synchronized DataReportManager getInstance() {
         if (sInstance == null) {
@@ -126,6 +127,7 @@ public class DataReportManager {
         // The counter is reset before the running check below, so a new call restarts a full
         // window even while the task runs.
         mCheckPayTimes = 0;
+        mOrderName = orderName;
 
         if(mCheckReportThreadRunning){
             return;
@@ -151,9 +153,9 @@ public class DataReportManager {
                             if(response.data.getR_type()==2){//上报支付
                                 //orderId, orderName, currency, quantity, payType, payCurrencyType, isSuccess, amount
                                 int amount = response.data.getR_ext()==null?0:(int) (Long.parseLong(response.data.getR_ext())/100);//单位转换
-                                // orderName serves as both order id and order name, with quantity
+                                // mOrderName serves as both order id and order name, with quantity
                                 // 1.
-                                GameReportHelper.onEventPurchase(orderName, orderName, "1", 1, "toutiao", "¥", true, amount);
+                                GameReportHelper.onEventPurchase(mOrderName, mOrderName, "1", 1, "toutiao", "¥", true, amount);
                             }
                         }
 

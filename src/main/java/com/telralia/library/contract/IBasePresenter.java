@@ -1,0 +1,4 @@
+package com.telralia.library.contract;
+
+public interface IBasePresenter {
+}

@@ -1,0 +1,11 @@
+package com.telralia.library.util;
+
+public class StringUtils {
+
+    /**
+     * null、空串或只有空白时为空。
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}
