@@ -17,8 +17,8 @@ import com.telralia.library.vo.GameRoleBean;
  */
 public class GameActivity extends Activity {
 
-    public static final String APPID = "10001";
-    public static final String APPKEY = "demo_appkey_10001";
+    public static final String APPID = "10000";
+    public static final String APPKEY = "game_appkey";
     public static final String CAMPAIGN_ID = "1";
 
     private TextView mStatus;

@@ -171,6 +171,9 @@ public class StubServer implements HttpHandler {
     }
 
     private JsonObject api(String path, JsonObject req) {
+        if (!path.startsWith("/v1/")) {
+            return null;
+        }
         if ("/v1/app/init".equals(path)) {
             return init(req);
         }
