@@ -1,10 +1,13 @@
 package com.telralia.library;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.telralia.demo.GameActivity;
 import com.telralia.library.common.SdkContext;
 import com.telralia.library.open.DgsCallback;
+import com.telralia.library.open.DgssSdk;
 import com.telralia.stubserver.StubServer;
 
 import org.junit.After;
@@ -13,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +42,14 @@ public abstract class SdkTestCase {
     }
 
     @Before
-    public void resetSdk() throws Exception {
+    public void startServer() throws Exception {
+        resetSdk();
+        server = new StubServer(StubServer.DEFAULT_PORT, channelLogin(), null);
+        server.start();
+    }
+
+    /** 清空SDK的单例与静态状态，如同进程重新启动（保存的偏好设置还在） */
+    protected static void resetSdk() throws Exception {
         for (String name : new String[]{"open.DgssSdk", "logic.InitManager", "logic.UserManager", "logic.PayManager",
                 "logic.UploadManager", "logic.AliyunAuthManager", "logic.DataReportManager", "ui.widget.RoundView"}) {
             Field field = Class.forName("com.telralia.library." + name).getDeclaredField("sInstance");
@@ -49,8 +62,6 @@ public abstract class SdkTestCase {
             }
         }
         DgsCallback.setOnLoginListener(null);
-        server = new StubServer(StubServer.DEFAULT_PORT, channelLogin(), null);
-        server.start();
     }
 
     @After
@@ -69,6 +80,38 @@ public abstract class SdkTestCase {
             }
         });
         return game;
+    }
+
+    /** 玩家在登录框里用账号密码登录，等欢迎条结束，返回游戏收到的openid */
+    protected static String accountLogin(GameActivity game, String account, String password) {
+        DgssSdk.getInstance().login(game);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.dgss_edt_input_acc, account);
+        type(dialog, R.id.dgss_edt_input_psw, password);
+        dialog.findViewById(R.id.dgss_btn_acc_login).performClick();
+        finishBanner(game);
+        assertFalse(dialog.isShowing());
+        assertTrue(game.getStatus().startsWith("登录成功 "));
+        return game.getStatus().substring("登录成功 ".length());
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    protected static void waitForBanner(final GameActivity game) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.findViewById(R.id.dgss_welcome_txt_username) != null;
+            }
+        });
+    }
+
+    /** 等欢迎条出现，再让它的3秒过去 */
+    protected static void finishBanner(GameActivity game) {
+        waitForBanner(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** 某个tag的日志里是否有含text的一条（替身们把收到的调用写进日志） */
