@@ -35,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SdkTestCase {
 
     protected StubServer server;
+    /** 最近启动的示例游戏的生命周期 */
+    protected ActivityController<GameActivity> controller;
 
     /** 替身服务器的设置：渠道登录 */
     protected boolean channelLogin() {
@@ -71,7 +73,7 @@ public abstract class SdkTestCase {
 
     /** 启动示例游戏（onCreate里初始化SDK）并等初始化结束 */
     protected GameActivity startGame() {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
         final GameActivity game = controller.get();
         waitFor(new Callable<Boolean>() {
             @Override
