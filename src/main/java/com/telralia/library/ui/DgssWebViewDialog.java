@@ -220,7 +220,13 @@ public class DgssWebViewDialog extends AlertDialog implements WebViewJS.Normal {
     @Override
     public void logout() {
         dismiss();
-        SdkContext.logout(getOwnerActivity());
+        // 网页的调用来自JavaBridge线程，注销（移除悬浮按钮、通知游戏）回到主线程进行
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                SdkContext.logout(getOwnerActivity());
+            }
+        });
     }
 
     class DgssWebChromeClient extends WebChromeClient {

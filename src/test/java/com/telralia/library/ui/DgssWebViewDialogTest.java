@@ -107,14 +107,23 @@ public class DgssWebViewDialogTest extends SdkTestCase {
     }
 
     @Test
-    public void userCentrePageLogsOut() {
+    public void userCentrePageLogsOut() throws Exception {
         final GameActivity game = startGame();
         final String openid = accountLogin(game, "centre", "secret");
         game.findViewById(R.id.dgss_img_float_roundview).performClick();
         DgssWebViewDialog centre = (DgssWebViewDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(web(centre)).getLastLoadedUrl().endsWith("/user?openid=" + openid));
 
-        js(centre).logout();
+        // 网页的调用来自JavaBridge线程，不是主线程
+        final WebViewJS.Normal bridge = js(centre);
+        Thread javaBridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.logout();
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
