@@ -1,18 +1,21 @@
 package com.telralia.library;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
-import android.view.View;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telralia.demo.GameActivity;
 import com.telralia.library.open.DgssSdk;
 import com.telralia.library.ui.DgssLoginDialog;
 import com.telralia.library.ui.DgssWebViewDialog;
+import com.telralia.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +141,26 @@ public class LoginTest extends SdkTestCase {
         DgssSdk.getInstance().login(game);
         assertTrue(ShadowDialog.getLatestDialog() != second);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DgssLoginDialog);
+    }
+
+    @Test
+    public void oneKeyLoginUsesTheSimNumberElseTheDialog() throws Exception {
+        server.stop();
+        server = new StubServer(StubServer.DEFAULT_PORT, false, "ali-secret");
+        server.start();
+        DgssSdk.getInstance().login(startGame());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DgssLoginDialog);
+
+        resetSdk();
+        ShadowDialog.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13900001111");
+        GameActivity game = startGame();
+        DgssSdk.getInstance().login(game);
+        finishBanner(game);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(game.getStatus().startsWith("登录成功 u"));
     }
 
     private static void waitForToast(final String text) {

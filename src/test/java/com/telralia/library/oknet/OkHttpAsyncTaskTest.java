@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import com.telralia.library.SdkTestCase;
 import com.telralia.library.common.Constant;
 import com.telralia.library.common.HostList;
+import com.telralia.library.common.SdkContext;
+import com.telralia.library.dto.BaseRequest;
 import com.telralia.library.dto.InitResponse;
 import com.telralia.library.exception.DoogosException;
 import com.telralia.library.rx.IResponse;
@@ -33,7 +35,7 @@ public class OkHttpAsyncTaskTest extends SdkTestCase {
     public void setUp() {
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
         Constant.Message.init(mActivity);
-        com.telralia.library.common.SdkContext.sdk_domain = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
+        SdkContext.sdk_domain = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
     }
 
     private IResponse<InitResponse> collect() {
@@ -76,7 +78,7 @@ public class OkHttpAsyncTaskTest extends SdkTestCase {
 
     @Test
     public void fallsOverToTheNextHostThatAnswers() {
-        com.telralia.library.common.SdkContext.sdk_domain = null;
+        SdkContext.sdk_domain = null;
         List<HostList.Host> cn = HostList.HOSTS.get("cn");
         List<HostList.Host> hosts = new ArrayList<>();
         hosts.add(new HostList.Host("http://127.0.0.1:1", 1, ""));
@@ -105,7 +107,7 @@ public class OkHttpAsyncTaskTest extends SdkTestCase {
     }
 
     /** 服务器没有的路径 */
-    static class BaseRequestWithPath extends com.telralia.library.dto.BaseRequest {
+    static class BaseRequestWithPath extends BaseRequest {
         BaseRequestWithPath() {
             setApiUrl("/nothing");
         }
