@@ -2,7 +2,6 @@ package com.telralia.library;
 
 import com.telralia.demo.GameActivity;
 import com.telralia.library.channel.impl.ChannelPlatformImpl;
-import com.telralia.library.open.DgsCallback;
 import com.telralia.library.open.DgssSdk;
 import com.telralia.library.ui.DgssLoginDialog;
 import com.telralia.library.vo.GameRoleBean;
@@ -44,7 +43,7 @@ public class ChannelTest extends SdkTestCase {
         DgssSdk.getInstance().logout(game);
         assertTrue(logged("ChannelPlatform", "logout"));
         assertEquals("已注销", game.getStatus());
-        exit(game);
+        exitGame(game);
         assertTrue(logged("ChannelPlatform", "exit"));
     }
 
@@ -60,21 +59,10 @@ public class ChannelTest extends SdkTestCase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DgssLoginDialog);
         DgssSdk.getInstance().send(game, new GameRoleBean());
         DgssSdk.getInstance().logout(game);
-        exit(game);
+        exitGame(game);
         assertFalse(logged("ChannelPlatform", "login"));
         assertFalse(logged("ChannelPlatform", "send"));
         assertFalse(logged("ChannelPlatform", "logout"));
         assertFalse(logged("ChannelPlatform", "exit"));
-    }
-
-    private static void exit(GameActivity game) {
-        final boolean[] exited = new boolean[1];
-        DgssSdk.getInstance().exit(game, new DgsCallback.OnExitListener() {
-            @Override
-            public void onGameExit() {
-                exited[0] = true;
-            }
-        });
-        assertTrue(exited[0]);
     }
 }

@@ -116,6 +116,18 @@ public abstract class SdkTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** 游戏退出：SDK（或渠道）回调游戏的OnExitListener */
+    protected static void exitGame(GameActivity game) {
+        final boolean[] exited = new boolean[1];
+        DgssSdk.getInstance().exit(game, new DgsCallback.OnExitListener() {
+            @Override
+            public void onGameExit() {
+                exited[0] = true;
+            }
+        });
+        assertTrue(exited[0]);
+    }
+
     /** 某个tag的日志里是否有含text的一条（替身们把收到的调用写进日志） */
     protected static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

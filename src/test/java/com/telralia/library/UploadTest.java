@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.telralia.demo.GameActivity;
-import com.telralia.library.open.DgsCallback;
 import com.telralia.library.open.DgssSdk;
 import com.telralia.library.vo.GameRoleBean;
 
@@ -16,7 +15,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UploadTest extends SdkTestCase {
@@ -101,14 +99,6 @@ public class UploadTest extends SdkTestCase {
 
     @Test
     public void exitTellsTheGame() {
-        GameActivity game = startGame();
-        final boolean[] exited = new boolean[1];
-        DgssSdk.getInstance().exit(game, new DgsCallback.OnExitListener() {
-            @Override
-            public void onGameExit() {
-                exited[0] = true;
-            }
-        });
-        assertTrue(exited[0]);
+        exitGame(startGame());
     }
 }
