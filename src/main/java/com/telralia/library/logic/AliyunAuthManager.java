@@ -17,8 +17,6 @@ public class AliyunAuthManager {
 
     private Context mContext;
     private String mSecret;
-    private String mAgreementUrl;
-    private String mPrivacyUrl;
 
     public interface TokenListener {
         void onToken(String token);
@@ -39,9 +37,7 @@ public class AliyunAuthManager {
 
     public void init(String secret, String agreementUrl, String privacyUrl) {
         mSecret = secret;
-        mAgreementUrl = agreementUrl;
-        mPrivacyUrl = privacyUrl;
-        LogUtil.Info.i(TAG, "agreement: " + mAgreementUrl + ", privacy: " + mPrivacyUrl);
+        LogUtil.Info.i(TAG, "agreement: " + agreementUrl + ", privacy: " + privacyUrl);
     }
 
     /**

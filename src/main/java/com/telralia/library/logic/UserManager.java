@@ -32,7 +32,6 @@ public class UserManager {
 
     private Context mContext;
     private PreferencesHelper mPreferences;
-    private UserBean mUser;
     private DgssLoginDialog mLoginDialog;
 
     private UserManager(Context context) {
@@ -45,10 +44,6 @@ public class UserManager {
             sInstance = new UserManager(context);
         }
         return sInstance;
-    }
-
-    public UserBean getUser() {
-        return mUser;
     }
 
     public void doLogin() {
@@ -99,7 +94,6 @@ public class UserManager {
      * 结束会话并忘记自动登录令牌，下次doLogin会显示登录框。
      */
     public void logout(Activity activity) {
-        mUser = null;
         mPreferences.setString(Constant.Persistence.DATA_PREFERENCE_AUTO_LOGIN_KEY, null);
     }
 
@@ -148,7 +142,6 @@ public class UserManager {
     }
 
     private void onLoginSuccess(UserBean user) {
-        mUser = user;
         mPreferences.setString(Constant.Persistence.DATA_PREFERENCE_AUTO_LOGIN_KEY, user.getLoginToken());
         if (mLoginDialog != null) {
             mLoginDialog.dismiss();
