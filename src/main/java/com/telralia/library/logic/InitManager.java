@@ -31,7 +31,7 @@ public class InitManager {
     private static InitManager sInstance;
 
     /**
-     * True only between the request's onStart and its onComplete or onError.
+     * True from the start of device id fetching until the request's onComplete or onError.
      */
     private boolean isIniting = false;
 
@@ -73,6 +73,8 @@ public class InitManager {
             }
             return;
         }
+        // 设备标识可能异步返回，从此刻起拦住重复的init
+        isIniting = true;
         // Fills SdkContext first. The request below reads SdkContext rather than the arguments, so
         // overrides from the properties file take effect.
         reloadSdkParams(activity, appid, appkey, campaignId, packdate);
@@ -168,13 +170,13 @@ public class InitManager {
             SdkContext.sdk_domain = pro.getProperty("sdk_api_domain", "");
 
             // log_sdk_info must be JSON with "appid" and "app_name". If "app_name" is missing,
-            // toutiaoAppid is already set while the name and channel are not.
+            // toutiaoAppid stays null and reporting stays off.
             if(!"".equals(pro.getProperty("log_sdk_info", ""))) {
                 // {"appid":"12345678", "app_name":"toutiaoTest"}
                 String toutiaoParamStr = pro.getProperty("log_sdk_info", "");
                 JSONObject jsonObject = new JSONObject(toutiaoParamStr);
-                SdkContext.toutiaoAppid = jsonObject.getString("appid");
                 SdkContext.toutiaoAppName = jsonObject.getString("app_name");
+                SdkContext.toutiaoAppid = jsonObject.getString("appid");
                 // Read only when log_sdk_info is set. Otherwise ttAdCampaignId stays null and is
                 // sent as null in the init request.
                 SdkContext.ttAdCampaignId = DataReportManager.getInstance().getTtAdCampaignId(activity);
