@@ -32,7 +32,7 @@ public class NetMsg {
 	public static BaseRequest createInitRequest(Context context,String appid,String appkey,
 			String campaign_id,String package_version,String oaid,String ad_campaign) {
 		InitRequest initRequest = new InitRequest();
-		initRequest.setApiUrl("/v1/app/init");
+		initRequest.setApiUrl(Constant.Api.INIT);
 		initRequest.setTime(AndroidUtil.currentTimeSecondStr());
 		initRequest.setAppid(appid);
 		initRequest.setAppkey(appkey);
@@ -47,11 +47,9 @@ public class NetMsg {
 		initRequest.setVersion(AndroidUtil.getAndroidVersion(context));
 		initRequest.setDevice_type(AndroidUtil.getDeviceName(context));
 		// Any connection that is not Wi-Fi is reported as "4g".
-		String nStr = AndroidUtil.isWifi(context)? "wifi":"4g";
-		initRequest.setNetwork(nStr);
+		initRequest.setNetwork(AndroidUtil.isWifi(context)? "wifi":"4g");
 		// Width comes first, then height, for example "1080x2400".
-		String mResolution = AndroidUtil.getScreenPixWidth(context) + "x" + AndroidUtil.getScreenPixHeight(context);
-		initRequest.setResolution(mResolution);
+		initRequest.setResolution(AndroidUtil.getScreenPixWidth(context) + "x" + AndroidUtil.getScreenPixHeight(context));
 		// The operator is always sent as "cmcc", whatever the device reports.
 		initRequest.setOperator("cmcc");
 		initRequest.setAd_campaign(ad_campaign);
@@ -65,7 +63,7 @@ public class NetMsg {
 	 */
 	public static BaseRequest createSendSmsCodeRequest(String mobile){
 		SenbSmsCodeRequest request = new SenbSmsCodeRequest();
-		request.setApiUrl("/v1/user/sms");
+		request.setApiUrl(Constant.Api.SMS);
 		request.setAppkey(SdkContext.appkey);
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
 		request.setTime(AndroidUtil.currentTimeSecondStr());
@@ -75,7 +73,7 @@ public class NetMsg {
 
 	public static BaseRequest createSmsCodeLoginRequest(String mobile,String code){
 		SmsCodeLoginRequest request = new SmsCodeLoginRequest();
-		request.setApiUrl("/v1/user/phone_login");
+		request.setApiUrl(Constant.Api.SMS_CODE_LOGIN);
 		request.setAppkey(SdkContext.appkey);
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
 		request.setTime(AndroidUtil.currentTimeSecondStr());
@@ -89,7 +87,7 @@ public class NetMsg {
 	 */
 	public static BaseRequest createMobileNoLoginRequest(String loginToken){
 		MobileNoLoginRequest request = new MobileNoLoginRequest();
-		request.setApiUrl("/v1/user/cmccLogin");
+		request.setApiUrl(Constant.Api.CMCC_LOGIN);
 		request.setAppkey(SdkContext.appkey);
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
 		request.setTime(AndroidUtil.currentTimeSecondStr());
@@ -99,7 +97,7 @@ public class NetMsg {
 
 	public static BaseRequest createAccountLoginRequest(String account,String password){
 		AccountLoginRequest request = new AccountLoginRequest();
-		request.setApiUrl("/v1/user/account_login");
+		request.setApiUrl(Constant.Api.ACCOUNT_LOGIN);
 		request.setAppkey(SdkContext.appkey);
 		request.setUname(account);
 		request.setUpass(password);
@@ -110,7 +108,7 @@ public class NetMsg {
 
 	public static BaseRequest createAutoLoginRequest(String token){
 		AutoLoginRequest request = new AutoLoginRequest();
-		request.setApiUrl("/v1/user/auto_login");
+		request.setApiUrl(Constant.Api.AUTO_LOGIN);
 		request.setAppkey(SdkContext.appkey);
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
 		request.setTime(AndroidUtil.currentTimeSecondStr());
@@ -120,7 +118,7 @@ public class NetMsg {
 
 	public static BaseRequest createLogoutRequest(){
 		LogoutRequest request = new LogoutRequest();
-		request.setApiUrl("/v1/user/loginout");
+		request.setApiUrl(Constant.Api.LOGOUT);
 		request.setAppkey(SdkContext.appkey);
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
 		request.setTime(AndroidUtil.currentTimeSecondStr());
@@ -134,7 +132,7 @@ public class NetMsg {
 	public static BaseRequest createOrderRequest(String cpOrderId, String orderName, String sku, String roleId, String roleName,
 			int level, int amount, String serverNo, String serverName, int balance, int power, int vipLevel, String ext) {
 		OrderRequest request = new OrderRequest();
-		request.setApiUrl("/v1/od/create");
+		request.setApiUrl(Constant.Api.ORDER);
 		request.setAppkey(SdkContext.appkey);
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
 		request.setTime(AndroidUtil.currentTimeSecondStr());
@@ -162,7 +160,7 @@ public class NetMsg {
 			String level, String gender, String serverNo, String serverName, String balance,
 			String power, String vipLevel, String ext) {
 		SendRoleRequest request = new SendRoleRequest();
-		request.setApiUrl("/v1/role/report");
+		request.setApiUrl(Constant.Api.REPORT);
 		request.setAppkey(SdkContext.appkey);
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
 		request.setTime(AndroidUtil.currentTimeSecondStr());
@@ -187,7 +185,7 @@ public class NetMsg {
 			String level, String gender, String serverNo, String serverName, String balance, String power,
 			String vipLevel, String ext, String onlineSec) {
 		OnlineRequest request = new OnlineRequest();
-		request.setApiUrl("/v1/role/online");
+		request.setApiUrl(Constant.Api.ONLINE);
 		request.setAppkey(SdkContext.appkey);
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
 		request.setTime(AndroidUtil.currentTimeSecondStr());
@@ -208,7 +206,7 @@ public class NetMsg {
 	public static BaseRequest createChannelLoginRequest(String loginData){
 		ChannelLoginRequest request = new ChannelLoginRequest();
 		request.setLogin_data(loginData);
-		request.setApiUrl("/v1/user/channel_login");
+		request.setApiUrl(Constant.Api.CHANNEL_LOGIN);
 		request.setAppkey(SdkContext.appkey);
 		request.setTime(AndroidUtil.currentTimeSecondStr());
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
@@ -218,7 +216,7 @@ public class NetMsg {
 	public static BaseRequest createGetLogEventRequest(){
 		GetLogEventRequest request = new GetLogEventRequest();
 		request.setAccess_token(SdkContext.initResult.getAccessToken());
-		request.setApiUrl("/v1/report/channel");
+		request.setApiUrl(Constant.Api.CHANNEL_REPORT_DATA);
 		request.setTime(AndroidUtil.currentTimeSecondStr());
 		request.setAppkey(SdkContext.appkey);
 		return  request;
