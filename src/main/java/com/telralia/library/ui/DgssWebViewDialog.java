@@ -171,7 +171,7 @@ public class DgssWebViewDialog extends AlertDialog implements WebViewJS.Normal {
                     layoutParams .height = AndroidUtil.getScreenPixHeight(mContext);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
             }
             getWindow().setAttributes(layoutParams);
@@ -272,8 +272,7 @@ public class DgssWebViewDialog extends AlertDialog implements WebViewJS.Normal {
         private boolean isIntentExisting(Context context, Intent intent) {
             PackageManager packageManager = context.getPackageManager();
             List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
-            boolean isIntentSafe = activities.size() > 0 ? true : false;
-            return isIntentSafe;
+            return activities.size() > 0;
         }
     }
 

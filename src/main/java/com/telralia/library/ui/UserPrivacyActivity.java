@@ -86,7 +86,7 @@ public class UserPrivacyActivity extends BaseActivity implements UserPrivacyCont
         alertDialogBuilder.setMessage("不授权同意《用户协议》和《隐私政策》将无法进行游戏\n是否确认 取消授权并退出游戏");
         alertDialogBuilder.setPositiveButton("取消授权", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 quit();
             }
         });
